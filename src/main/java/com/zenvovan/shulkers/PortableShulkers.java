@@ -48,6 +48,8 @@ public final class PortableShulkers extends JavaPlugin implements Listener {
         // writeBack removes entries, so iterate over a copy of the keys
         for (final UUID playerId : new ArrayList<>(this.openInventoryMap.keySet())) {
             this.writeBack(playerId);
+            // Closes the GUI, so its items can't be taken out after being stored.
+            Bukkit.getPlayer(playerId).closeInventory();
         }
         this.getLogger().info("Portable Shulkers Plugin disabled");
     }

@@ -147,5 +147,6 @@ class PortableShulkersTest {
             end.run();
             assertEquals(List.of(DIAMOND), stored(inv.getItem(0)));
         }
+        assertNull(player.getOpenInventory());
     }
 }
