@@ -152,8 +152,7 @@ public final class PortableShulkers extends JavaPlugin implements Listener {
         if (event.getClick() == ClickType.NUMBER_KEY) {
             final UUID playerId = event.getWhoClicked().getUniqueId();
             if (this.openInventoryMap.containsKey(playerId)) {
-                final int hotbar = event.getHotbarButton();
-                final ItemStack hotbarItem = event.getWhoClicked().getInventory().getItem(hotbar);
+                final ItemStack hotbarItem = event.getWhoClicked().getInventory().getItem(event.getHotbarButton());
                 if (hotbarItem != null && hotbarItem.getType().name().contains("SHULKER_BOX")) {
                     event.setCancelled(true);
                     return;
